@@ -334,8 +334,7 @@ public final class DispatchTask implements Runnable {
                 I_2 referrerService = (I_2) this.payload;
                 AnalyticsRuntime runtime = client.runtime;
                 Scheduler scheduler = runtime.scheduler;
-                // Must run on the analytics worker thread; the same check is repeated before the
-                // final throw.
+                // Must run on the analytics worker thread; the same check is repeated at the end.
                 AnalyticsRuntime.requireInitialized(scheduler);
                 scheduler.assertOnWorker();
                 AnalyticsLog log = runtime.log;
@@ -368,9 +367,8 @@ public final class DispatchTask implements Runnable {
                 Scheduler scheduler2 = client.runtime.scheduler;
                 AnalyticsRuntime.requireInitialized(scheduler2);
                 scheduler2.assertOnWorker();
-                // This branch never completes normally: whether or not the service call worked, it
-                // ends by throwing IllegalStateException.
-                throw new IllegalStateException("Unexpected call on client side");
+                // The request completes here whether or not the service call worked.
+                return;
             }
             case 17: {
                 AnalyticsService service = (AnalyticsService) this.payload;

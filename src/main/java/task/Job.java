@@ -1,0 +1,8 @@
+package task;
+
+/** The outcome of an asynchronous job. */
+public interface Job {
+    boolean succeeded();
+
+    Exception failure();
+}
