@@ -1,6 +1,7 @@
 package upload;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.dispatch.DispatchTask;
 
@@ -29,6 +30,7 @@ public final class UploadManager {
 
     /** Starts a session for the hint unless one is running or the policy refuses it. */
     public synchronized void reportHint(UploadPolicy.UploadHint hint, String reason) {
+        Log.d("UploadManager", "hint " + hint + ": " + reason);
         if (dispatching || !policy.allows(hint)) {
             return;
         }
