@@ -58,7 +58,7 @@ public final class RemoteServiceClient implements EventRecorder, ConnectionHandl
             return;
         }
         try {
-            target.logEvent(new EventParcel(name, new EventParams(new Bundle(params)), origin, timestamp), app);
+            target.logEvent(new EventParcel(name, new EventParams(params == null ? new Bundle() : new Bundle(params)), origin, timestamp), app);
             afterCall();
         } catch (RemoteException e) {
             getLog().errorLog.logArg(e, "Failed to send event to the service");

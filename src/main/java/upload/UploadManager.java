@@ -7,6 +7,7 @@ import app.dispatch.DispatchTask;
 
 import com.alhpavpncore.beyla.impl.UploadPolicy;
 
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,12 +30,12 @@ public final class UploadManager {
     }
 
     /** Starts a session for the hint unless one is running or the policy refuses it. */
-    public synchronized void reportHint(UploadPolicy.UploadHint hint, String reason) {
-        Log.d("UploadManager", "hint " + hint + ": " + reason);
+    public synchronized void reportHint(UploadPolicy.UploadHint hint, String source) {
+        Log.d("UploadManager", "hint " + hint + ": " + source);
         if (dispatching || !policy.allows(hint)) {
             return;
         }
         dispatching = true;
-        worker.execute(new DispatchTask(this, reason, hint.name()));
+        worker.execute(new DispatchTask(this, hint.name().toLowerCase(Locale.ROOT), source));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.webkit.CookieManager;
 
 import admob.AdSettings;
 
@@ -76,8 +77,9 @@ public class AdsTest {
         Bundle extras = new Bundle();
         extras.putString("k", "v");
         AtomicReference<String> query = new AtomicReference<>();
-        new DispatchTask(10, new AdWebView(context), extras, (com.bumptech.glide.d) query::set).run();
-        assertTrue(extras.containsKey("accept_3p_cookie"));
+        AdWebView view = new AdWebView(context);
+        new DispatchTask(10, view, extras, (com.bumptech.glide.d) query::set).run();
+        assertEquals(CookieManager.getInstance().acceptThirdPartyCookies(view.webView), extras.getBoolean("accept_3p_cookie", true));
         JSONObject sent = new JSONObject(query.get());
         assertEquals("BANNER", sent.getString("format"));
         assertEquals("v", sent.getJSONObject("extras").getString("k"));

@@ -184,14 +184,19 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void appInstanceIdIsCachedUnlessConsentIsDenied() {
+    public void appInstanceIdIsCachedUnlessConsentIsDenied() throws Exception {
         AtomicReference<String> returned = new AtomicReference<>();
         new DispatchTask(22, app, (W_2) returned::set, client).run();
         String id = service.getAppInstanceId(app);
         assertEquals(id, returned.get());
         assertEquals(id, client.appState().appInstanceId);
         AtomicReference<String> waited = new AtomicReference<>();
-        new DispatchTask(23, waited, app, client).run();
+        synchronized (waited) {
+            new Thread(new DispatchTask(23, waited, app, client)).start();
+            long start = System.nanoTime();
+            waited.wait(5000);
+            assertTrue(System.nanoTime() - start < 4_000_000_000L);
+        }
         assertEquals(id, waited.get());
         assertEquals(id, context.getSharedPreferences("analytics_client", 0).getString("app_instance_id", null));
 

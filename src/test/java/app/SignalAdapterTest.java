@@ -2,7 +2,7 @@ package app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -123,8 +123,10 @@ public class SignalAdapterTest {
     public void appSetIdFailuresByStatusCode() {
         SignalAdapter adapter = new SignalAdapter(18, new AppSetIdFetcher(context));
         Object fallback = ((JobImpl) adapter.handleAppSetIdTask(TaskResults.forFailure(new ApiException(43001)))).result;
+        assertNotNull(fallback);
+        SignalAdapter later = new SignalAdapter(18, new AppSetIdFetcher(context));
         for (int code : new int[] {43002, 43003, 17}) {
-            assertEquals(fallback, ((JobImpl) adapter.handleAppSetIdTask(TaskResults.forFailure(new ApiException(code)))).result);
+            assertEquals(fallback, ((JobImpl) later.handleAppSetIdTask(TaskResults.forFailure(new ApiException(code)))).result);
         }
         assertEquals("Failed to get app set ID due to an internal error. Please try again later.",
                 ((Job) adapter.handleAppSetIdTask(TaskResults.forFailure(new ApiException(43000)))).failure().getMessage());

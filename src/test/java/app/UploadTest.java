@@ -55,9 +55,9 @@ public class UploadTest {
     }
 
     /** Reports a hint through kind 6 and waits for the session it starts to end. */
-    private void upload(UploadPolicy.UploadHint hint, String reason) throws Exception {
+    private void upload(UploadPolicy.UploadHint hint, String source) throws Exception {
         int ended = UploadStats.ended;
-        new DispatchTask(6, hint, reason, manager).run();
+        new DispatchTask(6, hint, source, manager).run();
         for (int i = 0; i < 500 && (UploadStats.ended == ended || manager.dispatching); i++) {
             Thread.sleep(10);
         }
@@ -67,7 +67,9 @@ public class UploadTest {
     @Test
     public void hintStartsOneSessionThatUploadsStoredEvents() throws Exception {
         long lastSn = store.getLastEventSn();
-        upload(UploadPolicy.UploadHint.TIMER, "timer");
+        int started = UploadStats.started;
+        upload(UploadPolicy.UploadHint.TIMER, "alarm");
+        assertEquals(started + 1, UploadStats.started);
         JSONObject body = new JSONObject(collector.received.get(0));
         assertEquals("user-1", body.getString("user_id"));
         assertEquals("click", body.getJSONArray("events").getJSONObject(1).getString("name"));
@@ -75,7 +77,7 @@ public class UploadTest {
         assertEquals(lastSn, context.getSharedPreferences("settings_1", 0).getLong("event_sn", 0));
         assertTrue(UploadStats.lastSucceeded);
         assertEquals("timer", UploadStats.lastHint);
-        assertEquals("TIMER", UploadStats.lastSource);
+        assertEquals("alarm", UploadStats.lastSource);
         assertEquals(1, UploadStats.lastUploadLogId);
         // The continue hint is reported, but with no events left it starts no session.
         assertTrue(ShadowLog.getLogsForTag("UploadManager").stream().anyMatch(l -> l.msg.endsWith(": timer_succeed_continue")));
@@ -85,16 +87,16 @@ public class UploadTest {
     @Test
     public void refusedOrUnreachableUploadKeepsEvents() throws Exception {
         collector.status = 500;
-        upload(UploadPolicy.UploadHint.NEW_EVENT, "");
+        upload(UploadPolicy.UploadHint.NEW_EVENT, "app");
         assertFalse(UploadStats.lastSucceeded);
         assertEquals(null, UploadStats.lastError);
         assertEquals(2, store.loadEvents().size());
-        assertTrue(ShadowLog.getLogsForTag("UploadManager").stream().anyMatch(l -> l.msg.endsWith(": failed_continue")));
+        assertTrue(ShadowLog.getLogsForTag("UploadManager").stream().anyMatch(l -> l.msg.endsWith(": new_event_failed_continue")));
 
         Collector gone = new Collector();
         gone.stop();
         UploadRequest.collectorUrl = gone.url();
-        upload(UploadPolicy.UploadHint.TIMER, "timer");
+        upload(UploadPolicy.UploadHint.TIMER, "alarm");
         assertNotNull(UploadStats.lastError);
         assertEquals(2, store.loadEvents().size());
         assertEquals(1, collector.received.size());
@@ -102,15 +104,17 @@ public class UploadTest {
 
     @Test
     public void continueStartsAnotherSessionOnlyAfterSuccessWithEventsLeft() throws Exception {
-        upload(UploadPolicy.UploadHint.TIMER, "timer");
+        upload(UploadPolicy.UploadHint.TIMER, "alarm");
         store.addEvent(new JSONObject().put("name", "late"));
         upload(UploadPolicy.UploadHint.CONTINUE_UPLOAD, "timer_succeed_continue");
         assertEquals(2, collector.received.size());
-        assertEquals("timer_succeed_continue", UploadStats.lastHint);
+        assertEquals("continue_upload", UploadStats.lastHint);
+        // A hint that already says "continue" is reported on unchanged.
+        assertTrue(ShadowLog.getLogsForTag("UploadManager").stream().anyMatch(l -> l.msg.endsWith(": continue_upload")));
 
         collector.status = 500;
         store.addEvent(new JSONObject().put("name", "later"));
-        upload(UploadPolicy.UploadHint.TIMER, "timer");
+        upload(UploadPolicy.UploadHint.TIMER, "alarm");
         new DispatchTask(6, UploadPolicy.UploadHint.CONTINUE_UPLOAD, "timer_failed_continue", manager).run();
         assertFalse(manager.dispatching);
     }
@@ -119,7 +123,7 @@ public class UploadTest {
     public void interruptedWaitIsLoggedAndTheSessionEnds() throws Exception {
         manager.policy.config.uploadNow = false;
         int ended = UploadStats.ended;
-        Thread session = new Thread(new DispatchTask(manager, "timer", "TIMER"));
+        Thread session = new Thread(new DispatchTask(manager, "", "alarm"));
         session.start();
         while (session.getState() != Thread.State.TIMED_WAITING) {
             Thread.sleep(5);
@@ -129,5 +133,6 @@ public class UploadTest {
         assertEquals(ended + 1, UploadStats.ended);
         assertTrue(ShadowLog.getLogsForTag("BeylaManager").get(0).msg.startsWith("doDispatch Exception:"));
         assertEquals(0, collector.received.size());
+        assertTrue(ShadowLog.getLogsForTag("UploadManager").stream().anyMatch(l -> l.msg.endsWith(": failed_continue")));
     }
 }

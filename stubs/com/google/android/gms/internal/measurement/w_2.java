@@ -28,7 +28,7 @@ public class w_2 {
             if ("set".equals(rule[1])) {
                 params.put(rule[2], rule[3]);
             } else if ("create".equals(rule[1])) {
-                created.add(new c(params, rule[2], event.timestamp));
+                created.add(new c(new HashMap<>(params), rule[2], event.timestamp));
             } else {
                 throw new zzc("Cannot apply rule " + rule[1]);
             }
