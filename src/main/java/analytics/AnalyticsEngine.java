@@ -24,9 +24,7 @@ public final class AnalyticsEngine implements ResponseHandler {
     }
 
     public static void ensureComponent(Object component) {
-        if (component == null) {
-            throw new IllegalStateException("Upload Component not created");
-        }
+        AnalyticsRuntime.requireCreated(component);
     }
 
     public void prepare() {
