@@ -689,12 +689,12 @@ public final class DispatchTask implements Runnable {
      * The second argument goes to host, the third to callbackName and the fourth to payload, which
      * is not the order the first constructor uses.
      */
-    public DispatchTask(int kind, Object triggerObj, String message, String host)
+    public DispatchTask(int kind, Object host, String callbackName, String payload)
     {
         this.kind = kind;
-        this.callbackName = message;
-        this.payload = host;
-        this.host = triggerObj;
+        this.callbackName = callbackName;
+        this.payload = payload;
+        this.host = host;
     }
 
     /**

@@ -156,26 +156,26 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
         this.payload = payload;
     }
 
-    public static ByteArrayInputStream dataUrlToStream(String str)
+    public static ByteArrayInputStream dataUrlToStream(String dataUrl)
     {
-        if (!str.startsWith("data:image"))
+        if (!dataUrl.startsWith("data:image"))
         {
             throw new IllegalArgumentException("Not a valid image data URL.");
         }
         // 44 is the comma, and the first one ends the header, so "data:image/png;base64,AAAA"
         // decodes only "AAAA".
-        int commaIndex = str.indexOf(44);
+        int commaIndex = dataUrl.indexOf(44);
         if (commaIndex == -1)
         {
             throw new IllegalArgumentException("Missing comma in data URL.");
         }
-        if (!str.substring(0, commaIndex).endsWith(";base64"))
+        if (!dataUrl.substring(0, commaIndex).endsWith(";base64"))
         {
             throw new IllegalArgumentException("Not a base64 image data URL.");
         }
         // Flag 0 is Base64.DEFAULT, and malformed base64 makes decode throw
         // IllegalArgumentException.
-        return new ByteArrayInputStream(Base64.decode(str.substring(commaIndex + 1), 0));
+        return new ByteArrayInputStream(Base64.decode(dataUrl.substring(commaIndex + 1), 0));
     }
 
     @Override
@@ -401,9 +401,9 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
     }
 
     @Override
-    public final void forwardLog(String tag, int level, Throwable thr, byte[] requestBytes, Map additionalException)
+    public final void forwardLog(String appId, int status, Throwable error, byte[] body, Map headers)
     {
-        ((ResponseHandler) this.payload).onResponse(tag, level, thr, requestBytes, additionalException);
+        ((ResponseHandler) this.payload).onResponse(appId, status, error, body, headers);
     }
 
     @Override
@@ -428,11 +428,11 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
      * The reader's references are cleared before pooling so a reused instance keeps no old data.
      * The method is synchronized because the queue is shared.
      */
-    public final synchronized void recycle(GifHeaderReader field)
+    public final synchronized void recycle(GifHeaderReader reader)
     {
-        field.data = null;
-        field.header = null;
-        ((Queue) this.payload).offer(field);
+        reader.data = null;
+        reader.header = null;
+        ((Queue) this.payload).offer(reader);
     }
 
     public final Object queryToMap()
@@ -443,7 +443,7 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
                 return this.payload;
             default:
                 O1_2 source = (O1_2) this.payload;
-                Cursor query = source.n
+                Cursor cursor = source.n
                         .query(
                                 source.t,
                                 O1_2.A,
@@ -451,7 +451,7 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
                                 null,
                                 null
                         );
-                if (query == null)
+                if (cursor == null)
                 {
                     return Collections.emptyMap();
                 }
@@ -462,9 +462,9 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
                     {
                         try
                         {
-                            int camerasCount = query.getCount();
+                            int rowCount = cursor.getCount();
                             // Zero rows return the shared empty map without allocating.
-                            if (camerasCount == 0)
+                            if (rowCount == 0)
                             {
                                 break emptyResult;
                             }
@@ -472,30 +472,30 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
                             // Up to 256 rows use an ArrayMap. Larger results use a HashMap sized
                             // to the row count with load factor 1.0, so it does not rehash while
                             // filling.
-                            if (camerasCount <= 256)
+                            if (rowCount <= 256)
                             {
-                                values = new ArrayMap(camerasCount);
+                                values = new ArrayMap(rowCount);
                             }
                             else
                             {
-                                values = new HashMap(camerasCount, 1.0F);
+                                values = new HashMap(rowCount, 1.0F);
                             }
 
                             while (true)
                             {
-                                if (!query.moveToNext())
+                                if (!cursor.moveToNext())
                                 {
                                     return values;
                                 }
 
-                                ((Map) values).put(query.getString(0), query.getString(1));
+                                ((Map) values).put(cursor.getString(0), cursor.getString(1));
                             }
                         }
                         finally
                         {
                             // The cursor is closed on every exit, including early returns and
                             // exceptions.
-                            query.close();
+                            cursor.close();
                         }
                     }
 
@@ -504,51 +504,51 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
         }
     }
 
-    public final void logByLevel(zzs irc, String message, List values, boolean blacklisted, boolean toastNoticed)
+    public final void logByLevel(zzs level, String message, List values, boolean blacklisted, boolean toastNoticed)
     {
-        LogChannel cameras;
-        switch (irc)
+        LogChannel channel;
+        switch (level)
         {
             case DEBUG:
-                cameras = ((AnalyticsService) this.payload).logChannels().debug;
+                channel = ((AnalyticsService) this.payload).logChannels().debug;
                 break;
             case ERROR:
-                LogChannels vararg = ((AnalyticsService) this.payload).logChannels();
+                LogChannels errorChannels = ((AnalyticsService) this.payload).logChannels();
                 // For ERROR and WARN, blacklisted takes precedence over toastNoticed. The other
                 // levels ignore both flags, and any level not listed goes to info.
                 if (blacklisted)
                 {
-                    cameras = vararg.errorMarked;
+                    channel = errorChannels.errorMarked;
                 }
                 else if (!toastNoticed)
                 {
-                    cameras = vararg.errorUnmarked;
+                    channel = errorChannels.errorUnmarked;
                 }
                 else
                 {
-                    cameras = vararg.error;
+                    channel = errorChannels.error;
                 }
                 break;
             case WARN:
                 LogChannels warnChannels = ((AnalyticsService) this.payload).logChannels();
                 if (blacklisted)
                 {
-                    cameras = warnChannels.warnMarked;
+                    channel = warnChannels.warnMarked;
                 }
                 else if (!toastNoticed)
                 {
-                    cameras = warnChannels.warnUnmarked;
+                    channel = warnChannels.warnUnmarked;
                 }
                 else
                 {
-                    cameras = warnChannels.warn;
+                    channel = warnChannels.warn;
                 }
                 break;
             default:
-                cameras = ((AnalyticsService) this.payload).logChannels().info;
+                channel = ((AnalyticsService) this.payload).logChannels().info;
                 break;
             case VERBOSE:
-                cameras = ((AnalyticsService) this.payload).logChannels().verbose;
+                channel = ((AnalyticsService) this.payload).logChannels().verbose;
         }
 
         int count = values.size();
@@ -560,23 +560,23 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
                 {
                     // With no values or more than three, only the message is logged and the values
                     // are dropped.
-                    cameras.log(message);
+                    channel.log(message);
                 }
                 else
                 {
-                    cameras.logThree(message, values.get(0), values.get(1), values.get(2));
+                    channel.logThree(message, values.get(0), values.get(1), values.get(2));
                 }
             }
             else
             {
                 // The two-value overload takes the first value before the message, unlike logOne
                 // and logThree.
-                cameras.logTwo(values.get(0), message, values.get(1));
+                channel.logTwo(values.get(0), message, values.get(1));
             }
         }
         else
         {
-            cameras.logOne(values.get(0), message);
+            channel.logOne(values.get(0), message);
         }
     }
 
