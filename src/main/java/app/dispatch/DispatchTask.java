@@ -59,7 +59,6 @@ import com.google.android.gms.internal.ads.Ad;
 import com.google.android.gms.internal.ads.G9;
 import com.google.android.gms.internal.ads.Nd;
 import com.google.android.gms.internal.ads.R4;
-import com.google.android.gms.internal.ads.cf;
 import com.google.android.gms.internal.measurement.G;
 import com.google.android.gms.internal.measurement.I_2;
 import com.google.android.gms.internal.measurement.J_2;
@@ -85,7 +84,6 @@ import consent.FormLoadTask;
 import consent.FormLoader;
 import consent.FormResources;
 import consent.FormView;
-import consent.LazyValue;
 import consent.MainThread;
 import consent.NameMapper;
 import consent.Results;
@@ -302,7 +300,7 @@ public final class DispatchTask implements Runnable {
                 ConsentRequester requester = (ConsentRequester) this.payload;
                 UpdateListener listener = (UpdateListener) this.callbackName;
                 ConsentState consentState = (ConsentState) this.host;
-                Handler handler = (Handler) requester.mainHandler;
+                Handler handler = requester.mainHandler;
                 // getClass() throws NullPointerException here for a null listener, before anything
                 // is posted.
                 listener.getClass();
@@ -310,15 +308,15 @@ public final class DispatchTask implements Runnable {
                 // starts.
                 handler.post(new SwitchTask(19, listener));
                 // A form is preloaded for any privacy options status other than NOT_REQUIRED.
-                if ((ConsentInformation.PrivacyOptionsRequirementStatus) consentState.privacyOptionsStatus != ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED) {
-                    FormLoader formLoader = (FormLoader) requester.formLoader;
-                    FormResources formResources = (FormResources) formLoader.resources.get();
+                if (consentState.privacyOptionsStatus != ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED) {
+                    FormLoader formLoader = requester.formLoader;
+                    FormResources formResources = formLoader.resources.get();
                     if (formResources == null) {
                         Log.e("UserMessagingPlatform", "Failed to load and cache a form due to null consent form resources.");
                     } else {
-                        FormBuilder formBuilder = (FormBuilder) formLoader.builderProvider.get();
+                        FormBuilder formBuilder = formLoader.builderProvider.get();
                         formBuilder.resources = formResources;
-                        FormView formView = (FormView) ((LazyValue) formBuilder.build().formProvider).get();
+                        FormView formView = (FormView) formBuilder.build().formProvider.get();
                         // The flag is set before the load is posted, so it is already in place
                         // when the load task runs on the main thread.
                         formView.preloading = true;
@@ -378,10 +376,9 @@ public final class DispatchTask implements Runnable {
                 AnalyticsEngine.ensureComponent(database);
                 database.checkOnWorkerThread();
                 database.checkActive();
-                AnalyticsRuntime runtime = (AnalyticsRuntime) database.owner;
+                AnalyticsRuntime runtime = database.owner;
                 Require.notEmpty(appId);
                 Require.notEmpty("dep");
-                TextUtils.isEmpty("");
                 EventParams eventParams;
                 if (params != null && !params.isEmpty()) {
                     // drop parameters whose name or value cannot be stored
@@ -918,7 +915,6 @@ public final class DispatchTask implements Runnable {
         // after failure gives "failed_continue". "timer_failed_continue" stays unchanged.
         String continueMessage = hint != null && hint.contains("continue") ? hint : (TextUtils.isEmpty(hint) ? "" : hint + "_") + (netSucceed ? "succeed_continue" : "failed_continue");
         manager.reportHint(UploadPolicy.UploadHint.CONTINUE_UPLOAD, continueMessage);
-        Context context = manager.context;
 
         // callbackName and payload are the hint and source given to the kind 7 constructor.
         UploadStats.onUploadEnd(netSucceed, exception, (String) this.callbackName, uploadLogId, (String) this.payload);
@@ -928,7 +924,7 @@ public final class DispatchTask implements Runnable {
         EventRelay relay = (EventRelay) this.payload;
         String name = (String) this.callbackName;
         Map params = (Map) this.host;
-        G9 handler = (cf) relay.handler;
+        G9 handler = relay.handler;
         // Without a handler the event is dropped.
         if (handler != null) {
             handler.h(name, params);

@@ -104,8 +104,6 @@ import taskutil.TaskResults;
 
 import time.TimeSource;
 
-import util.Utilities;
-
 /**
  * Behaviour depends on kind, and each kind expects a different payload type, so every cast below
  * must match the constructor that set payload.
@@ -139,7 +137,6 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
         else if (kind != 14)
         {
             // kind 14 starts without a payload; the remaining kinds hold a queue
-            char[] hexChars = Utilities.hexChars;
             this.payload = new ArrayDeque<>(0);
         }
     }
@@ -147,7 +144,7 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
     public SignalAdapter(byte[] bytes, int limit)
     {
         this.kind = 9;
-        this.payload = (ByteBuffer)ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).limit(limit);
+        this.payload = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).limit(limit);
     }
 
     public SignalAdapter(int kind, Object payload)
@@ -488,7 +485,7 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
                                     return values;
                                 }
 
-                                ((Map) values).put(cursor.getString(0), cursor.getString(1));
+                                values.put(cursor.getString(0), cursor.getString(1));
                             }
                         }
                         finally
@@ -592,21 +589,21 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
                 context,
                 "sgf",
                 new Pair<>("sgf_reason", e.getMessage()),
-                new Pair<>("sgi_rn", Integer.toString(((SignalCollector) this.payload).attemptCount.get()))
+                new Pair<>("sgi_rn", Integer.toString(collector.attemptCount.get()))
         );
 
         Nd.e("Failed to initialize webview for loading SDKCore. ", e);
         // Retries happen only while the X6.y8 flag is on and g has not yet marked the collector
         // initialized; the reports above are sent on every failure either way.
-        if ((Boolean) FlagRegistry.instance.values.get(X6.y8) && !((SignalCollector) this.payload).initialized.get())
+        if ((Boolean) FlagRegistry.instance.values.get(X6.y8) && !collector.initialized.get())
         {
             // getAndIncrement returns the count before this failure, so with a limit of 3 read
             // from X6.z8 the failures seen at counts 0, 1 and 2 retry and the fourth failure
             // stops.
-            int attempt = ((SignalCollector) this.payload).attemptCount.getAndIncrement();
+            int attempt = collector.attemptCount.getAndIncrement();
             if (attempt < (Integer) FlagRegistry.instance.values.get(X6.z8))
             {
-                ((SignalCollector) this.payload).initializeWebView();
+                collector.initializeWebView();
             }
         }
     }
