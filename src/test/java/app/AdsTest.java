@@ -58,7 +58,7 @@ public class AdsTest {
 
     @Test
     public void storedSettingsReplaceFieldsAndMissingOnesStay() {
-        context.getSharedPreferences("admob", 0).edit()
+        context.getSharedPreferences("admob", Context.MODE_PRIVATE).edit()
                 .putBoolean("use_https", true).putInt("version_code", 7).putString("app_settings_json", "{}")
                 .putString("native_advanced_settings", "not json").commit();
         AdSettings settings = new AdSettings();

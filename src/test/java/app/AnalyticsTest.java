@@ -198,15 +198,15 @@ public class AnalyticsTest {
             assertTrue(System.nanoTime() - start < 4_000_000_000L);
         }
         assertEquals(id, waited.get());
-        assertEquals(id, context.getSharedPreferences("analytics_client", 0).getString("app_instance_id", null));
+        assertEquals(id, context.getSharedPreferences("analytics_client", Context.MODE_PRIVATE).getString("app_instance_id", null));
 
-        context.getSharedPreferences("analytics_client", 0).edit().putBoolean("ANALYTICS_STORAGE", false).commit();
+        context.getSharedPreferences("analytics_client", Context.MODE_PRIVATE).edit().putBoolean("ANALYTICS_STORAGE", false).commit();
         new DispatchTask(22, app, (W_2) returned::set, client).run();
         new DispatchTask(23, waited, app, client).run();
         assertNull(returned.get());
         assertNull(waited.get());
         assertNull(client.appState().appInstanceId);
-        assertNull(context.getSharedPreferences("analytics_client", 0).getString("app_instance_id", null));
+        assertNull(context.getSharedPreferences("analytics_client", Context.MODE_PRIVATE).getString("app_instance_id", null));
     }
 
     @Test

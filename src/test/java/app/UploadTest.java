@@ -74,7 +74,7 @@ public class UploadTest {
         assertEquals("user-1", body.getString("user_id"));
         assertEquals("click", body.getJSONArray("events").getJSONObject(1).getString("name"));
         assertTrue(store.loadEvents().isEmpty());
-        assertEquals(lastSn, context.getSharedPreferences("settings_1", 0).getLong("event_sn", 0));
+        assertEquals(lastSn, context.getSharedPreferences("settings_1", Context.MODE_PRIVATE).getLong("event_sn", 0));
         assertTrue(UploadStats.lastSucceeded);
         assertEquals("timer", UploadStats.lastHint);
         assertEquals("alarm", UploadStats.lastSource);

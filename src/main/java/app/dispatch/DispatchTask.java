@@ -30,6 +30,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -437,10 +438,9 @@ public final class DispatchTask implements Runnable {
                 contentValues.put("app_id", appId);
                 contentValues.put("parameters", data);
                 try {
-                    // Conflict strategy 5 is SQLiteDatabase.CONFLICT_REPLACE, so a row that
-                    // clashes on a constraint is replaced instead of failing. A -1 result and an
-                    // SQLiteException are both only logged; nothing is rethrown.
-                    if (database.getDatabase().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1L) {
+                    // A row that clashes on a constraint is replaced instead of failing. A -1
+                    // result and an SQLiteException are both only logged; nothing is rethrown.
+                    if (database.getDatabase().insertWithOnConflict("default_event_params", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
                         database.logger().errorLog.logArg(AnalyticsLog.safeAppId(appId), "Failed to insert default event parameters (got -1). appId");
                     }
                 } catch (SQLiteException sqliteException) {
@@ -940,7 +940,7 @@ public final class DispatchTask implements Runnable {
         AdSettings settings = (AdSettings) this.payload;
         Context context = (Context) this.host;
         settings.getClass();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("admob", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("admob", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         synchronized (settings.lock) {
             settings.preferences = sharedPreferences;

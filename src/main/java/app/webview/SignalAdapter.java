@@ -159,9 +159,8 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
         {
             throw new IllegalArgumentException("Not a valid image data URL.");
         }
-        // 44 is the comma, and the first one ends the header, so "data:image/png;base64,AAAA"
-        // decodes only "AAAA".
-        int commaIndex = dataUrl.indexOf(44);
+        // The first comma ends the header, so "data:image/png;base64,AAAA" decodes only "AAAA".
+        int commaIndex = dataUrl.indexOf(',');
         if (commaIndex == -1)
         {
             throw new IllegalArgumentException("Missing comma in data URL.");
@@ -170,9 +169,8 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
         {
             throw new IllegalArgumentException("Not a base64 image data URL.");
         }
-        // Flag 0 is Base64.DEFAULT, and malformed base64 makes decode throw
-        // IllegalArgumentException.
-        return new ByteArrayInputStream(Base64.decode(dataUrl.substring(commaIndex + 1), 0));
+        // Malformed base64 makes decode throw IllegalArgumentException.
+        return new ByteArrayInputStream(Base64.decode(dataUrl.substring(commaIndex + 1), Base64.DEFAULT));
     }
 
     @Override
