@@ -16,7 +16,7 @@ import app.webview.SignalAdapter;
 import appset.AppSetIdFetcher;
 
 import com.google.android.datatransport.Priority;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig$Flag;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 import com.google.android.gms.common.api.ApiException;
 
 import encode.DataEncoder;
@@ -152,7 +152,7 @@ public class SignalAdapterTest {
         assertSame(clock, config.clock);
         PriorityConfig veryLow = (PriorityConfig) config.configs.get(Priority.VERY_LOW);
         assertEquals(86400000L, veryLow.delay);
-        assertEquals(Set.of(SchedulerConfig$Flag.DEVICE_IDLE), veryLow.flags);
+        assertEquals(Set.of(SchedulerConfig.Flag.DEVICE_IDLE), veryLow.flags);
         assertEquals(1000L, ((PriorityConfig) config.configs.get(Priority.HIGHEST)).delay);
         assertEquals(30000L, ((PriorityConfig) config.configs.get(Priority.DEFAULT)).delay);
         assertEquals(86400000L, ((PriorityConfig) config.configs.get(Priority.DEFAULT)).maxAllowedDelay);

@@ -29,7 +29,7 @@ import client.ConnectionHandler;
 import com.bumptech.glide.load.data.e_2;
 import com.bumptech.glide.load.data.k_2;
 import com.google.android.datatransport.Priority;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig$Flag;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.internal.ads.Nd;
@@ -367,7 +367,7 @@ public final class SignalAdapter implements LoaderFactory, AssetFetcherSource, U
         veryLowConfig.v = veryLowFlags;
         veryLowConfig.t = 86400000L;
         veryLowConfig.u = 86400000L;
-        Set idleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(SchedulerConfig$Flag.DEVICE_IDLE)));
+        Set idleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(SchedulerConfig.Flag.DEVICE_IDLE)));
         if (idleFlags == null)
         {
             throw new NullPointerException("Null flags");
