@@ -37,7 +37,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.RemoteException;
-import android.security.NetworkSecurityPolicy;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -379,7 +378,6 @@ public final class DispatchTask implements Runnable {
                 database.checkActive();
                 AnalyticsRuntime runtime = database.owner;
                 Require.notEmpty(appId);
-                Require.notEmpty("dep");
                 EventParams eventParams;
                 if (params != null && !params.isEmpty()) {
                     // drop parameters whose name or value cannot be stored
@@ -527,19 +525,18 @@ public final class DispatchTask implements Runnable {
                             // from its input. The edited version then replaces the original rather
                             // than being sent alongside it.
                             boolean edited = !((com.google.android.gms.internal.measurement.c) result.u)
-                                    .equals((com.google.android.gms.internal.measurement.c) result.t);
-                            L_2 editedResult = evaluator.c;
+                                    .equals(result.t);
                             if (edited) {
                                 engine.log().debugLog.logArg(eventName, "EES edited event");
                                 AnalyticsEngine.ensureComponent(protoUtils);
-                                target.dispatchEvent(ProtoUtils.toEvent((com.google.android.gms.internal.measurement.c) editedResult.u), appInfo);
+                                target.dispatchEvent(ProtoUtils.toEvent((com.google.android.gms.internal.measurement.c) result.u), appInfo);
                             } else {
                                 target.dispatchEvent(event, appInfo);
                             }
                             // Events the evaluator created are dispatched after the main event,
                             // each with the same AppInfo.
                             if (!((List) evaluator.c.v).isEmpty()) {
-                                for (com.google.android.gms.internal.measurement.c createdEvent : (List<com.google.android.gms.internal.measurement.c>) editedResult.v) {
+                                for (com.google.android.gms.internal.measurement.c createdEvent : (List<com.google.android.gms.internal.measurement.c>) result.v) {
                                     AnalyticsLog log = engine.log();
                                     String createdName = createdEvent.a;
                                     log.debugLog.logArg(createdName, "EES logging created event");
@@ -783,7 +780,7 @@ public final class DispatchTask implements Runnable {
             jsonData.put("adid", ((AdjustSessionFailure)this.payload).adid == null?JSONObject.NULL:((AdjustSessionFailure)this.payload).adid);
             jsonData.put("timestamp", ((AdjustSessionFailure)this.payload).timestamp == null?JSONObject.NULL:((AdjustSessionFailure)this.payload).timestamp);
             // willRetry is sent as the string "true" or "false", not as a JSON boolean.
-            jsonData.put("willRetry", ((AdjustSessionFailure)this.payload).willRetry? String.valueOf(true): String.valueOf(false));
+            jsonData.put("willRetry", String.valueOf(((AdjustSessionFailure)this.payload).willRetry));
             jsonData.put("jsonResponse", ((AdjustSessionFailure)this.payload).jsonResponse == null?JSONObject.NULL:((AdjustSessionFailure)this.payload).jsonResponse);
             String strJs = "javascript:" + (String)this.callbackName + "(" + jsonData.toString() + ");";
             ((WebView)this.host).loadUrl(strJs);
@@ -820,7 +817,7 @@ public final class DispatchTask implements Runnable {
             jsonData.put("adid", ((AdjustEventFailure)this.payload).adid == null?JSONObject.NULL:((AdjustEventFailure)this.payload).adid);
             jsonData.put("timestamp", ((AdjustEventFailure)this.payload).timestamp == null?JSONObject.NULL:((AdjustEventFailure)this.payload).timestamp);
             // willRetry is sent as the string "true" or "false", not as a JSON boolean.
-            jsonData.put("willRetry", ((AdjustEventFailure)this.payload).willRetry? String.valueOf(true): String.valueOf(false));
+            jsonData.put("willRetry", String.valueOf(((AdjustEventFailure)this.payload).willRetry));
             jsonData.put("callbackId", ((AdjustEventFailure)this.payload).callbackId == null?JSONObject.NULL:((AdjustEventFailure)this.payload).callbackId);
             jsonData.put("jsonResponse", ((AdjustEventFailure)this.payload).jsonResponse == null?JSONObject.NULL:((AdjustEventFailure)this.payload).jsonResponse);
             String strJs = "javascript:" + (String)this.callbackName + "(" + jsonData.toString() + ");";
@@ -945,7 +942,6 @@ public final class DispatchTask implements Runnable {
         synchronized (settings.lock) {
             settings.preferences = sharedPreferences;
             settings.editor = editor;
-            NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted();
             // Every read falls back to the field's current value, so a key missing from the file
             // leaves that field unchanged.
             settings.useHttps = settings.preferences.getBoolean("use_https", settings.useHttps);
